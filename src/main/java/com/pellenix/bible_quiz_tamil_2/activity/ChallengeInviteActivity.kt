@@ -1,0 +1,5 @@
+package com.pellenix.bible_quiz_tamil_2.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class ChallengeInviteActivity : AppCompatActivity()
