@@ -1,5 +1,6 @@
 package com.pellenix.bible_quiz_tamil_2
 
+import android.net.Uri
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.google.android.gms.ads.AdsStandIn
@@ -9,8 +10,9 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the stand-in server from its seed and lets the main looper run until [done] holds. */
 object TestSupport {
+    /** On the port of the base_url setting, which points the app at this machine. */
     fun startServer() {
-        GameServer.start()
+        GameServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port)
         GameServer.reset()
         AdsStandIn.fill = true
     }

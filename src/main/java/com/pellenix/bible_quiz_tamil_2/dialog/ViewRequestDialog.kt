@@ -1,6 +1,5 @@
 package com.pellenix.bible_quiz_tamil_2.dialog
 
-import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -25,12 +24,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Lists the pending challenge requests. An answered request is removed from the caller's own list,
- * and the dialog closes when none is left.
+ * Lists the pending challenge requests. An answered request is removed from the caller's own list
+ * and the dialog closes: the home screen's reload opens it again while requests are left.
  */
 class ViewRequestDialog (val context: Context, private val requests: MutableList<Request.RequestList>) {
     val dialog = Dialog(context)
-    private val adapter = RequestAdapter()
 
     init {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -50,7 +48,7 @@ class ViewRequestDialog (val context: Context, private val requests: MutableList
             WindowManager.LayoutParams.WRAP_CONTENT
         )
 
-        dialog.findViewById<RecyclerView>(R.id.rv_requests).adapter = adapter
+        dialog.findViewById<RecyclerView>(R.id.rv_requests).adapter = RequestAdapter()
     }
 
     /**
@@ -60,18 +58,15 @@ class ViewRequestDialog (val context: Context, private val requests: MutableList
         Api().getApiInterface(context)
             .answerRequest(SharedPreferenceUtils(context).accessId, request.id!!, accept)
             .enqueue(object : Callback<Auth> {
-                @SuppressLint("NotifyDataSetChanged")
                 override fun onResponse(call: Call<Auth>, response: Response<Auth>) {
                     if (response.body()?.error != 0) {
                         AlertUtils().showToast(context, "Something went wrong!")
                         return
                     }
                     requests.remove(request)
-                    adapter.notifyDataSetChanged()
+                    dialog.dismiss()
                     // The home screen reloads its requests and challenges on this broadcast.
                     context.sendBroadcast(Intent("OPEN_NEW_ACTIVITY"))
-                    if (requests.isEmpty())
-                        dialog.dismiss()
                 }
 
                 override fun onFailure(call: Call<Auth>, t: Throwable) {
