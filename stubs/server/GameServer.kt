@@ -108,7 +108,7 @@ object GameServer {
         fun challenges(list: List<Challenge>) = mapOf("challenges" to list.map {
             mapOf(
                 "id" to it.id, "player1Id" to it.player1Id, "player1Name" to byUser(it.player1Id).name,
-                "player1Score" to it.player1Score, "player2Id" to it.player2Id,
+                "player1Score" to it.player1Score,
                 "player2Name" to byUser(it.player2Id).name, "player2Score" to it.player2Score, "status" to it.status
             )
         })

@@ -83,10 +83,6 @@ class AvatarDialog (val context: Context) {
         dialog.show()
     }
 
-    fun close() {
-        dialog.dismiss()
-    }
-
     /**
      * Only one listener is kept; a later call replaces the earlier one.
      */

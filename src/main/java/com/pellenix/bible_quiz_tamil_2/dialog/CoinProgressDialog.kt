@@ -75,10 +75,6 @@ class CoinProgressDialog (val context: Context) {
         dialog.show()
     }
 
-    fun close() {
-        dialog.dismiss()
-    }
-
     /**
      * Only one listener is kept; a later call replaces the earlier one.
      */

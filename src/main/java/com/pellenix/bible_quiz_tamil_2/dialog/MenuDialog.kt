@@ -52,8 +52,4 @@ class MenuDialog (val context: Context) {
     fun create() {
         dialog.show()
     }
-
-    fun close() {
-        dialog.dismiss()
-    }
 }

@@ -79,10 +79,6 @@ class ViewRequestDialog (val context: Context, private val requests: MutableList
         dialog.show()
     }
 
-    fun close() {
-        dialog.dismiss()
-    }
-
     class RequestHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvName: TextView = view.findViewById(R.id.tv_name)
         val btnAccept: Button = view.findViewById(R.id.btn_accept)

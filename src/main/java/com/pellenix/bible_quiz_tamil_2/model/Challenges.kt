@@ -14,7 +14,6 @@ class Challenges {
         var player1Id: String? = null
         var player1Name: String? = null
         var player1Score: Int? = null
-        var player2Id: String? = null
         var player2Name: String? = null
         var player2Score: Int? = null
         var status: Int? = null
