@@ -28,11 +28,16 @@ class AdminTest {
     @Test
     fun uploadSendsTheFourSetsAsLevels205To212() {
         TestSupport.actAs("seed-anna", "u-anna")
-        admin.findViewById<Button>(R.id.btn_upload).performClick()
-        assertEquals("Uploading level 205", admin.findViewById<TextView>(R.id.tv_message).text.toString())
-        TestSupport.waitFor { ShadowToast.getTextOfLatestToast() == "Success" }
+        // A second press, after the first chain ends, uploads all four sets again.
+        repeat(2) {
+            GameServer.reset()
+            ShadowToast.reset()
+            admin.findViewById<Button>(R.id.btn_upload).performClick()
+            assertEquals("Uploading level 205", admin.findViewById<TextView>(R.id.tv_message).text.toString())
+            TestSupport.waitFor { ShadowToast.getTextOfLatestToast() == "Success" }
+            assertEquals((205..212).toSet(), GameServer.questions.keys)
+        }
         val levels = GameServer.questions
-        assertEquals((205..212).toSet(), levels.keys)
         val all = levels.values.flatten()
         assertEquals(40, all.map { it.question }.toSet().size)
         all.forEach { assertTrue(it.options.toSet().size == 4 && it.answer in it.options) }

@@ -53,6 +53,10 @@ class CoinsTest {
         main.findViewById<View>(R.id.btn_watch_ad).performClick()
         TestSupport.waitFor { main.tvCoins.text == "80 Coins" }
         assertEquals(80, GameServer.player("seed-ben")!!.coins)
+        // The next ad loads after the first is watched, so coins can be earned again.
+        TestSupport.waitFor { main.findViewById<View>(R.id.card_reward).visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.btn_watch_ad).performClick()
+        TestSupport.waitFor { main.tvCoins.text == "100 Coins" }
     }
 
     @Test

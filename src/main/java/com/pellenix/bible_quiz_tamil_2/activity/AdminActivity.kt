@@ -24,7 +24,7 @@ class AdminActivity : AppCompatActivity() {
     private lateinit var progress: ProgressBar
     /**
      * Counts finished question sets: 0 while the first set is loading, 4 once all four are done.
-     * It is only ever incremented, so it carries over between button presses.
+     * Each button press sets it back to 0, so a second press uploads all four sets again.
      */
     var levIndex = 0
 
@@ -46,6 +46,7 @@ class AdminActivity : AppCompatActivity() {
         btnUpload.setOnClickListener {
             // level1 must run first because the arrays start empty. Without it, the first read of
             // questions[0] throws before any request is made.
+            levIndex = 0
             level1()
             // 205 is the first level number. Every five-question batch uses the next number, so
             // the four sets go out as levels 205 through 212 in eight requests.

@@ -637,7 +637,7 @@ private lateinit var layoutVip: LinearLayout
         }
 
         val adLoader = builder.withAdListener(object : AdListener(){
-            fun onAdFailedToLoad(errorCode:Int) {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 Log.d("Error:AD","Faild to load")
             }
         }).build()
@@ -728,6 +728,11 @@ private lateinit var layoutVip: LinearLayout
         unregisterReceiver(mReceiver)
     }
 
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        super.onDestroy()
+    }
+
     private fun loadVideo() {
         val adRequest = AdRequest.Builder().build()
         // On success, the reward card is shown. On failure, the reference is cleared so showVideo
@@ -756,9 +761,10 @@ private lateinit var layoutVip: LinearLayout
 
                 override fun onAdDismissedFullScreenContent() {
                    // A rewarded ad can be shown only once. The reference is dropped on both
-                   // dismissal and show failure, so showVideo reports that no ad is available
-                   // until another one loads.
+                   // dismissal and show failure, and the next ad is loaded, which shows the
+                   // reward card again.
                    mRewardedAd = null
+                   loadVideo()
                     if (isRewardGranted){
                         val coinProgressDialog = CoinProgressDialog(this@MainActivity)
                         coinProgressDialog.create()
@@ -778,6 +784,7 @@ private lateinit var layoutVip: LinearLayout
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     mRewardedAd = null
+                    loadVideo()
                 }
 
                 override fun onAdImpression() {
