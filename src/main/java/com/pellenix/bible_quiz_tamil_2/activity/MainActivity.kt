@@ -120,7 +120,7 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Set by the earned-reward callback. Read when the ad is dismissed, to decide whether coins
-     * are credited.
+     * are credited, and cleared there so the next ad must earn its own reward.
      */
     var isRewardGranted = false
 
@@ -766,6 +766,7 @@ private lateinit var layoutVip: LinearLayout
                    mRewardedAd = null
                    loadVideo()
                     if (isRewardGranted){
+                        isRewardGranted = false
                         val coinProgressDialog = CoinProgressDialog(this@MainActivity)
                         coinProgressDialog.create()
                         coinProgressDialog.setCoins(1,20)
