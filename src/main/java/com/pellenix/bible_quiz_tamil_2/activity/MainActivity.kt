@@ -365,8 +365,8 @@ private lateinit var layoutVip: LinearLayout
     private fun getProfile() {
         // When offline, an alert is shown and the cached profile values stay on screen.
         if (NetworkUtils().isOnline(this)) {
-            val apiInterFace = Api().getApiInterface(this)
-            apiInterFace.getProfile(sharedPreferenceUtils.accessId)
+            val apiInterface = Api().getApiInterface(this)
+            apiInterface.getProfile(sharedPreferenceUtils.accessId)
                 .enqueue(object : Callback<Profile> {
                     override fun onResponse(call: Call<Profile>, response: Response<Profile>) {
                         try {

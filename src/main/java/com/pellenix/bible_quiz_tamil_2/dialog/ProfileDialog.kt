@@ -85,7 +85,7 @@ class ProfileDialog (val context: Context) {
             nameDialog.create()
             nameDialog.setName(SharedPreferenceUtils(context).name)
             nameDialog.onEdit()
-            nameDialog.setOnAvatarUpdate(object: NameUpdateDialog.UpdateListener {
+            nameDialog.setOnNameUpdate(object: NameUpdateDialog.UpdateListener {
                 override fun onUpdated() {
                     // Reads from preferences because NameUpdateDialog stores the name there before
                     // it calls onUpdated.
