@@ -131,7 +131,7 @@ class AdminActivity : AppCompatActivity() {
                                 AlertUtils().showToast(this@AdminActivity, "Failed")
                             }
 
-                        } catch (e: java.lang.Exception) {
+                        } catch (e: Exception) {
                             AlertUtils().showToast(this@AdminActivity, "Error")
                         }
                     }

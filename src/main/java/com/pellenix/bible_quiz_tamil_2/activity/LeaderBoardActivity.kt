@@ -96,6 +96,6 @@ class LeaderBoardActivity : AppCompatActivity() {
         this.overridePendingTransition(
             R.anim.slide_in_right,
             R.anim.slide_out_left
-        );
+        )
     }
 }
